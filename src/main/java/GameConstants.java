@@ -18,6 +18,7 @@ public interface GameConstants {
 	static final Font smallFont 	= Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
     static final Font mediumFont 	= Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
     static final Font largeFont 	= Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    static final Font holdFont 		= Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
     static final Font defaultFont 	= loadDefaultFont();
  
     static final String[] gameNames = {"Jacks or Better", "Deuces Wild", "Ghost Poker"};
