@@ -349,6 +349,8 @@ public class Poker extends MIDlet {
 		
 		//which variant this is
 		game.variant = Integer.parseInt(states.elementAt(4).toString());			
+		// A deck for that variant refills Deck.cardsByName, the Ghost included, for the lookups below.
+		game.deck = new Deck(game.variant == 2);
 		
 		//get the held state
 		for (int i = 0; i < 5; i++) {
@@ -610,13 +612,14 @@ public class Poker extends MIDlet {
 
 	
 	/**
-	 * Clearing the static handle lets openStore open the store again.
+	 * Clearing the static handle and storeOpen lets the next save or read open the store again.
 	 */
 	protected static void closeRecordStore() throws RecordStoreException {
 		if (recordStore != null) {
 			recordStore.closeRecordStore();
 			recordStore = null;
 		}
+		storeOpen = false;
 	}
 	
 	//backing store functions

@@ -677,6 +677,9 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
                     // wilds, 1 Deuces Wild, 2 Joker Poker.
                     variant = gameIndex;
                     gameInProgress = true;
+                    // The game leaves the picker, and no longer counts as at the menu when pauseApp
+                    // and destroyApp decide whether to save it.
+                    previousState = state;
                     this.dealNewHand();
                     state = 2;
                     this.repaint();

@@ -202,7 +202,9 @@ public abstract class PokerTestBase {
         access.commandAction(back, form);
     }
 
+    /** The MIDlet's screen, or null once it has ended. */
     protected Displayable current() {
-        return MIDletBridge.getMIDletAccess(poker).getDisplayAccess().getCurrent();
+        return MIDletBridge.getMIDletContext(poker) == null ? null
+                : MIDletBridge.getMIDletAccess(poker).getDisplayAccess().getCurrent();
     }
 }
