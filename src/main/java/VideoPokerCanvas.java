@@ -2401,8 +2401,9 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
         straight = this.isStraight(0);
         onlyHighCards = this.onlyWildOrHighCards(0);
 
-        // Royal flush.
-        if (flush && straight && onlyHighCards) {
+        // Royal flush. The Ghost (rank 15) would extend a natural A-high run, but a royal that holds
+        // it is the wild one.
+        if (flush && straight && onlyHighCards && !this.hasOfAKind(1, 15, 0)) {
             return 0;
         }
 

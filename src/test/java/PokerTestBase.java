@@ -30,11 +30,14 @@ public abstract class PokerTestBase {
 
     static final int UP = -1, DOWN = -2, LEFT_KEY = -3, RIGHT_KEY = -4, SELECT = -5;
     static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;
+    /** MicroEmulator's default device with a black-and-white display, in src/test/resources. */
+    static final String MONOCHROME = "org/microemu/device/default/monochrome.xml";
 
     protected Poker poker;
     protected VideoPokerCanvas game;
-    /** How long the last start showed the splash (state 25), in ms. */
+    /** How long the last start showed the splash (state 25), in ms, and the first screen it showed. */
     protected long splashMillis;
+    protected Displayable firstScreen;
 
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private PrintStream originalErr;
@@ -57,15 +60,14 @@ public abstract class PokerTestBase {
         assertFalse("a paint threw:\n" + printed, printed.toString().contains("at VideoPokerCanvas."));
     }
 
-    /** A new phone: the MIDlet's static fields as a new VM has them, and an empty record store. */
-    protected void start(String... size) throws Exception {
+    /** A new phone, with MicroEmulator's device options: the MIDlet's static fields as a new VM has them, and an empty record store. */
+    protected void start(String... device) throws Exception {
         Poker.recordStore = null;
         Poker.storeOpen = false;
         VideoPokerCanvas.gameInProgress = false;
         final List<String> args = new ArrayList<String>(Arrays.asList("--rms", "memory", "--appclassloader", "system"));
-        if (size.length == 2) {
-            args.addAll(Arrays.asList("--resizableDevice", size[0], size[1]));
-        }
+        // The emulator keeps the last device it was given, so the default one is named.
+        args.addAll(Arrays.asList(device.length > 0 ? device : new String[] {"--device", "org/microemu/device/default/device.xml"}));
         args.addAll(Arrays.asList("--propertiesjad", "Poker.jad", "Poker"));
         launch(new Runnable() {
             public void run() {
@@ -83,20 +85,25 @@ public abstract class PokerTestBase {
         });
     }
 
+    /** Waits until the canvas shows the main menu or the trial-over screen, noting what came first. */
     private void launch(Runnable host) throws Exception {
         Object old = MIDletBridge.getCurrentMIDlet();
         new Thread(host).start();
         long end = System.currentTimeMillis() + 15000;
         long splashAt = 0;
+        firstScreen = null;
         while (System.currentTimeMillis() < end) {
             Object m = MIDletBridge.getCurrentMIDlet();
             if (m instanceof Poker && m != old && ((Poker) m).game != null) {
                 poker = (Poker) m;
                 game = poker.game;
+                if (firstScreen == null) {
+                    firstScreen = current();
+                }
                 if (game.state == 25 && splashAt == 0) {
                     splashAt = System.currentTimeMillis();
                 }
-                if (game.state == 23 || game.state == 22) {
+                if ((game.state == 23 || game.state == 22) && current() == game) {
                     splashMillis = splashAt == 0 ? 0 : System.currentTimeMillis() - splashAt;
                     settle();
                     return;
@@ -176,16 +183,22 @@ public abstract class PokerTestBase {
         key(Canvas.KEY_NUM2);
     }
 
-    /** Deals, puts the named cards (such as "10h", "Qs", "Zc" for the Ghost) in the hand, holds all five and draws. */
-    protected void playHand(String... cards) {
+    /**
+     * Deals, puts the named cards (such as "10h", "Qs", "Zc" for the Ghost) in the hand, holds all
+     * five and draws. Returns what the draw added to the bank.
+     */
+    protected int playHand(String hand) {
+        String[] cards = hand.split(" ");
         key(Canvas.KEY_POUND);
         assertEquals(3, game.state);
         for (int i = 0; i < 5; i++) {
             game.hands[i] = card(cards[i]);
             hold(i);
         }
+        int bank = game.bank;
         key(Canvas.KEY_POUND);
         assertEquals(4, game.state);
+        return game.bank - bank;
     }
 
     static Vector card(String name) {
@@ -194,12 +207,15 @@ public abstract class PokerTestBase {
         return (Vector) Deck.cardsByName.get(name.substring(0, name.length() - 1) + suit);
     }
 
-    /** Presses the Back command of the form on screen, as the emulator's soft key does. */
-    protected void back() {
+    /** Presses the Back command of the form on screen, as the emulator's soft key does, and gives the display 1 s to change. */
+    protected void back() throws InterruptedException {
         DisplayAccess access = MIDletBridge.getMIDletAccess(poker).getDisplayAccess();
         Displayable form = access.getCurrent();
         Command back = ((CommandUI) access.getCurrentUI().getCommandsUI().elementAt(0)).getCommand();
         access.commandAction(back, form);
+        for (int i = 0; i < 20 && current() == form; i++) {
+            Thread.sleep(50);
+        }
     }
 
     /** The MIDlet's screen, or null once it has ended. */
