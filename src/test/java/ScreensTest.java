@@ -4,14 +4,16 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Every screen of the game paints on each screen profile of the canvas's constructor. */
+/** Every screen of the game paints on each screen profile of the canvas's constructor, and in monochrome. */
 public class ScreensTest extends PokerTestBase {
 
     @Test
     public void everyScreenPaintsOnEveryProfile() throws Exception {
-        String[][] sizes = {{"96", "65"}, {"101", "80"}, {"128", "128"}, {"240", "320"}, {}};
-        for (String[] size : sizes) {
-            start(size);
+        String[][] devices = {{"--resizableDevice", "96", "65"}, {"--resizableDevice", "101", "80"},
+            {"--resizableDevice", "128", "128"}, {"--resizableDevice", "240", "320"}, {}, {"--device", MONOCHROME}};
+        for (String[] device : devices) {
+            start(device);
+            assertEquals(device.length == 3 ? Integer.parseInt(device[1]) : 176, game.getWidth());
             key(RIGHT_SOFT);            // quit dialog
             assertEquals(28, game.state);
             key(RIGHT_SOFT);

@@ -3,6 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
@@ -16,6 +17,14 @@ public class StartTest extends PokerTestBase {
         assertEquals(23, game.state);
         assertEquals(game, current());
         assertEquals(Arrays.asList("New game", "Change bet", "Payout list", "Help", "Rules", "About"), game.menuItems);
+    }
+
+    @Test
+    public void monochromeShowsAlertSplashFirst() throws Exception {
+        start("--device", MONOCHROME);
+        assertTrue(firstScreen instanceof Alert);
+        assertEquals(0, splashMillis);
+        assertEquals(23, game.state);
     }
 
     @Test
