@@ -28,7 +28,7 @@ import org.microemu.device.ui.CommandUI;
  */
 public abstract class PokerTestBase {
 
-    static final int UP = -1, DOWN = -2, LEFT_KEY = -3, RIGHT_KEY = -4, SELECT = -5;
+    static final int UP = -1, DOWN = -2, SELECT = -5;
     static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;
     /** MicroEmulator's default device with a black-and-white display, in src/test/resources. */
     static final String MONOCHROME = "org/microemu/device/default/monochrome.xml";
@@ -183,18 +183,20 @@ public abstract class PokerTestBase {
         key(Canvas.KEY_NUM2);
     }
 
-    /**
-     * Deals, puts the named cards (such as "10h", "Qs", "Zc" for the Ghost) in the hand, holds all
-     * five and draws. Returns what the draw added to the bank.
-     */
-    protected int playHand(String hand) {
+    /** Puts the named cards (such as "10h", "Qs", "Zc" for the Ghost) in the dealt hand and holds all five. */
+    protected void holdHand(String hand) {
         String[] cards = hand.split(" ");
-        key(Canvas.KEY_POUND);
-        assertEquals(3, game.state);
         for (int i = 0; i < 5; i++) {
             game.hands[i] = card(cards[i]);
             hold(i);
         }
+    }
+
+    /** Deals, holds the named hand and draws. Returns what the draw added to the bank. */
+    protected int playHand(String hand) {
+        key(Canvas.KEY_POUND);
+        assertEquals(3, game.state);
+        holdHand(hand);
         int bank = game.bank;
         key(Canvas.KEY_POUND);
         assertEquals(4, game.state);

@@ -11,7 +11,7 @@ public class SaveTest extends PokerTestBase {
     private String[] handNames() {
         String[] names = new String[5];
         for (int i = 0; i < 5; i++) {
-            names[i] = Deck.getCardName(game.hands[i]) + Deck.getSuitName(game.hands[i]);
+            names[i] = poker.cardToString(game.hands[i]);
         }
         return names;
     }
@@ -75,11 +75,7 @@ public class SaveTest extends PokerTestBase {
         start();
         newGame(2);
         key(Canvas.KEY_POUND);
-        String[] cards = {"Zc", "5d", "5h", "9s", "Kd"};
-        for (int i = 0; i < 5; i++) {
-            game.hands[i] = card(cards[i]);
-            hold(i);
-        }
+        holdHand("Zc 5d 5h 9s Kd");
         interrupted();
 
         restart();
