@@ -3044,9 +3044,10 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
      * pressed.)
      */
     private void advanceDeal() {
-        if (state == 4) {
-            // Deal from the finished state. A bank of 0, or one smaller than the bet, leaves the
-            // state at 4 and only shows a message.
+        if (state == 4 || state == 2) {
+            // Deal from the finished state, or turn a hand that a bet change or a game pick dealt.
+            // A bank of 0, or one smaller than the bet, leaves the state as it is and only shows
+            // a message.
             if (this.bank == 0) {
                 message = "You are broke!";
                 this.pauseMillis(2000);
@@ -3054,7 +3055,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
                 message = "You cannot afford a " 
                     + currencySymbol + "" + this.bet + " bet.";
                 this.pauseMillis(2000);
-            } else {
+            } else if (state == 4) {
                 // The new hand leaves the state at 2, so the block below runs in this same call
                 // and one press both deals and turns the cards.
                 this.dealNewHand();
@@ -3063,7 +3064,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
             }
         }
 
-        if (state == 2) {
+        if (state == 2 && this.bank - this.bet >= 0) {
             // The bet is taken when the cards are dealt; winnings are added only after the draw.
             this.bank = this.bank - this.bet;
 

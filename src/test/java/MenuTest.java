@@ -37,6 +37,11 @@ public class MenuTest extends PokerTestBase {
         assertEquals(3, game.bet);
         assertEquals(2, game.state);
         assertEquals(98, game.bank);
+        // The hand that a bet change deals is not turned while the bank is under the bet.
+        game.bank = 2;
+        assertEquals("You cannot afford a $3 bet.", shown(RIGHT_SOFT));
+        assertEquals(2, game.state);
+        assertEquals(2, game.bank);
     }
 
     @Test
