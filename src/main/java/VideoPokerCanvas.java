@@ -2843,12 +2843,12 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
             vectorTemp = (Vector) setSorted.elementAt(i);
 
             // Ranks are sorted ascending with the wilds taken out, so each card must be exactly
-            // one above the card before it. The one exception is an ace (14) right after a 5 as
-            // the fifth sorted card, which accepts 2-3-4-5-A. With any wild in the hand fewer than
-            // five cards are sorted, so that exception cannot apply.
+            // one above the card before it. The one exception is an ace (14) as the last sorted
+            // card after a 5 or lower: it counts as 1, and the cards before it, all distinct and
+            // with the wilds filling their gaps, make A-2-3-4-5.
             if (Deck.getRank(vectorTemp) != tempRank + 1 
                 && !(Deck.getRank(vectorTemp) == 14 
-                && tempRank == 5 && i == 4)) {
+                && tempRank <= 5 && i == setSorted.size() - 1)) {
                 // Check if there is no wild card or the 
                 // current card has the same value as the 
                 // previous card.

@@ -30,6 +30,12 @@ public class ScoringTest extends PokerTestBase {
         newGame(0);
         playHand("Ac 2d 3h 4s 5d");
         assertEquals("Straight!", game.winHeadline);
+        // On Deuces Wild the 2 is wild, and A 3 4 5 with it is still the low straight.
+        key(LEFT_SOFT);
+        choose("Pick game");
+        key(DOWN, SELECT);
+        playHand("Ac 2d 3h 4s 5d");
+        assertEquals("Straight!", game.winHeadline);
     }
 
     @Test
