@@ -692,7 +692,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
                     // bet of 5.
                     bet = betIndex + 1;
                     if (previousState == 24
-                            && (pendingState >= 2 || pendingState <= 4)) {
+                            && (pendingState >= 2 && pendingState <= 4)) {
                         this.dealNewHand();
                         state = 2;
                         previousState = 24;
