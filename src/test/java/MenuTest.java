@@ -32,11 +32,12 @@ public class MenuTest extends PokerTestBase {
         key(RIGHT_SOFT);
         assertEquals(3, game.state);
         key(Canvas.KEY_POUND, LEFT_SOFT);
+        int bank = game.bank;
         choose("Change bet");
         key(DOWN, SELECT);
         assertEquals(3, game.bet);
         assertEquals(2, game.state);
-        assertEquals(98, game.bank);
+        assertEquals(bank, game.bank);
         // The hand that a bet change deals is not turned while the bank is under the bet.
         game.bank = 2;
         assertEquals("You cannot afford a $3 bet.", shown(RIGHT_SOFT));
