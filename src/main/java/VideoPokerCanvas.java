@@ -1013,19 +1013,19 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
     /** Draws a face up card.
      * @param graphics An instance of Graphics with which
      * the drawing is done.
-     * @param liting The x,y coordinates to start drawing.
-     * @param hand The card to draw.
+     * @param corner The x,y coordinates to start drawing.
+     * @param card The card to draw.
      * @param height The height of the image in pixels.
      */
-    private void drawCardFace(Graphics graphics, int[][] liting, Vector hand,
+    private void drawCardFace(Graphics graphics, int[][] corner, Vector card,
             int height) {
-        // liting is a 1 x 2 array: [0][0] is x and [0][1] is y of the card's top-left corner.
+        // corner is a 1 x 2 array: [0][0] is x and [0][1] is y of the card's top-left corner.
         int x = 0;
 
         // Set the color to white.
         graphics.setColor(255, 255, 255);
 
-        graphics.fillRect(liting[0][0], liting[0][1] + 1,
+        graphics.fillRect(corner[0][0], corner[0][1] + 1,
             this.cardWidth, height - 1);
 
         // Set the color to black.
@@ -1033,7 +1033,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
 
         // On screens narrower than 240, a two-digit 10 starts at the card's edge so the suit image
         // still fits.
-        if (Deck.getCardName(hand).compareTo("10") == 0 && this.getWidth() < 240) {
+        if (Deck.getCardName(card).compareTo("10") == 0 && this.getWidth() < 240) {
             x = 0;
         } else {
             x = 3;
@@ -1041,7 +1041,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
         
         // fontWidth is the suit image's x offset: the rank's width plus one pixel, fixed at 8 on
         // 240-wide screens and 4 on 176-wide ones.
-        int fontWidth = graphics.getFont().stringWidth(Deck.getCardName(hand)) + 1;
+        int fontWidth = graphics.getFont().stringWidth(Deck.getCardName(card)) + 1;
         
         if (this.getWidth() == 240) {
             fontWidth = 8;
@@ -1051,56 +1051,56 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
             
         // Profile 30 moves every suit other than index 0 one pixel further left.
         if (screenProfile == 30) {
-            if (Deck.getSuitIndex(hand) != 0) {
+            if (Deck.getSuitIndex(card) != 0) {
                 fontWidth--;
             }
         }
             
         // Rank 15 is the joker, and its image is centered on the card. Example: cardWidth 27 and a
         // 15-pixel image start 6 pixels in.
-        if (Deck.getRank(hand) == 15) {
+        if (Deck.getRank(card) == 15) {
             // Draw the Joker.
             int imageW = this.jokerImage.getWidth();
                 
-            int adjLiting = liting[0][0] + ((this.cardWidth - imageW) / 2);
-            int yLoc = liting[0][1] + 1;
+            int imageX = corner[0][0] + ((this.cardWidth - imageW) / 2);
+            int yLoc = corner[0][1] + 1;
                 
             if (this.getWidth() >= 240) {
-                yLoc = liting[0][1] + 15 - 8;
+                yLoc = corner[0][1] + 15 - 8;
             } else if (this.getWidth() == 176) {
-                yLoc = liting[0][1] + 10;
+                yLoc = corner[0][1] + 10;
             } else if (screenProfile != 30) {
                 yLoc++;
             }                    
-            graphics.drawImage(this.jokerImage, adjLiting, yLoc,
+            graphics.drawImage(this.jokerImage, imageX, yLoc,
                 Graphics.TOP | Graphics.LEFT);
         } else {
             // On profile 30 the 10 is drawn with lines instead of the font, and its suit image is
             // set 9 pixels in.
-            if (Deck.getCardName(hand).compareTo("10") == 0 && screenProfile == 30) {
+            if (Deck.getCardName(card).compareTo("10") == 0 && screenProfile == 30) {
                 // Draw the card rank.
-                drawTenPips(liting, graphics);
+                drawTenPips(corner, graphics);
                 // Draw the suit image.
-                graphics.drawImage(Deck.getImage(hand), liting[0][0] + 8 + 1,
-                    liting[0][1] + 15, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(Deck.getImage(card), corner[0][0] + 8 + 1,
+                    corner[0][1] + 15, Graphics.TOP | Graphics.LEFT);
             } else {
                 // Draw the card rank.
-                graphics.drawString(Deck.getCardName(hand), x + liting[0][0],
-                    1 + liting[0][1], Graphics.TOP | Graphics.LEFT);
+                graphics.drawString(Deck.getCardName(card), x + corner[0][0],
+                    1 + corner[0][1], Graphics.TOP | Graphics.LEFT);
                 // Draw the suit image.
-                graphics.drawImage(Deck.getImage(hand), liting[0][0] 
-                    + fontWidth, liting[0][1] + 15,
+                graphics.drawImage(Deck.getImage(card), corner[0][0] 
+                    + fontWidth, corner[0][1] + 15,
                     Graphics.TOP | Graphics.LEFT);
             }
         }
             
         // Wild cards are deuces in variant 1 and jokers (rank 15) in variant 2.
-        if ((this.variant == 1 && Deck.getRank(hand) == 2)
-            || (this.variant == 2 && Deck.getRank(hand) == 15)) {
+        if ((this.variant == 1 && Deck.getRank(card) == 2)
+            || (this.variant == 2 && Deck.getRank(card) == 15)) {
             // Draw the "wild" card text.
             int wForString = graphics.getFont().stringWidth("wild");
             int hForFont = graphics.getFont().getHeight();
-            int xForString = liting[0][0] + ((this.cardWidth - wForString) / 2) + 1;
+            int xForString = corner[0][0] + ((this.cardWidth - wForString) / 2) + 1;
             
             graphics.setColor(255, 255, 255);
                 
@@ -1110,20 +1110,20 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
             if (wForString > this.cardWidth - 2) {
                 // Draw a cropped wild image.
                 graphics.fillRect(xForString,
-                    liting[0][1] + this.cardHeight - hForFont + 2,
+                    corner[0][1] + this.cardHeight - hForFont + 2,
                     wForString, wildImage.getHeight());
                     
                 graphics.setColor(0, 0, 0);
                     
-                int imageW = liting[0][0] + ((this.cardWidth - wildImage.getWidth()) / 2);                    
+                int imageX = corner[0][0] + ((this.cardWidth - wildImage.getWidth()) / 2);                    
                     
-                graphics.drawImage(wildImage, imageW,
-                    liting[0][1] + this.cardHeight - hForFont + 1, 
+                graphics.drawImage(wildImage, imageX,
+                    corner[0][1] + this.cardHeight - hForFont + 1, 
                     Graphics.TOP | Graphics.LEFT);
             } else {
                 // Draw the wild text.
-                int yForString = liting[0][1] + this.cardHeight - hForFont;
-                graphics.fillRect(liting[0][0] + 1, yForString, 
+                int yForString = corner[0][1] + this.cardHeight - hForFont;
+                graphics.fillRect(corner[0][0] + 1, yForString, 
                     this.cardWidth - 2,
                     hForFont);
                     
@@ -1136,19 +1136,19 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
         }
         
         // Draw the card margins.
-        graphics.drawLine(liting[0][0] + 1, liting[0][1],
-            liting[0][0] + this.cardWidth - 1 - 1, liting[0][1]);
+        graphics.drawLine(corner[0][0] + 1, corner[0][1],
+            corner[0][0] + this.cardWidth - 1 - 1, corner[0][1]);
             
         // Each edge stops one pixel short of the corners, which leaves the corners open.
-        graphics.drawLine(liting[0][0] + 1, liting[0][1] + height,
-            liting[0][0] - 1 + this.cardWidth - 1,
-            liting[0][1] + height);
+        graphics.drawLine(corner[0][0] + 1, corner[0][1] + height,
+            corner[0][0] - 1 + this.cardWidth - 1,
+            corner[0][1] + height);
             
-        graphics.drawLine(liting[0][0], liting[0][1] + 1, liting[0][0],
-            liting[0][1] - 1 + height);
-        graphics.drawLine(liting[0][0] + this.cardWidth - 1,
-            liting[0][1] + 1, liting[0][0] + this.cardWidth - 1,
-            liting[0][1] - 1 + height);
+        graphics.drawLine(corner[0][0], corner[0][1] + 1, corner[0][0],
+            corner[0][1] - 1 + height);
+        graphics.drawLine(corner[0][0] + this.cardWidth - 1,
+            corner[0][1] + 1, corner[0][0] + this.cardWidth - 1,
+            corner[0][1] - 1 + height);
         
         // Reset the color to white.
         graphics.setColor(255, 255, 255);
@@ -1160,11 +1160,11 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
     /** Draws a face up card with inverse image.
      * @param graphics An instance of Graphics with which
      * the drawing is done.
-     * @param liting The x,y coordinates to start drawing.
-     * @param hand The card to draw.
+     * @param corner The x,y coordinates to start drawing.
+     * @param card The card to draw.
      * @param height The height of the image in pixels.
      */
-    private void drawCardInverse(Graphics graphics, int[][] liting, Vector hand,
+    private void drawCardInverse(Graphics graphics, int[][] corner, Vector card,
             int height) {
         // The selected card: the same layout as drawCardFace with the colors reversed. The face is
         // black, the rank white, and the reverse suit and joker images are used. The suit offset
@@ -1175,18 +1175,18 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
         graphics.setColor(0, 0, 0);
         
         // Draw the image background.
-        graphics.fillRect(liting[0][0], liting[0][1], this.cardWidth, height);
+        graphics.fillRect(corner[0][0], corner[0][1], this.cardWidth, height);
         
         // Set the color to white.
         graphics.setColor(255, 255, 255);
         
-        if (Deck.getCardName(hand).compareTo("10") == 0 && this.getWidth() < 240) {
+        if (Deck.getCardName(card).compareTo("10") == 0 && this.getWidth() < 240) {
             x = 0;
         } else {
             x = 3;
         }
 
-        int fontWidth = graphics.getFont().stringWidth(Deck.getCardName(hand)) + 2;
+        int fontWidth = graphics.getFont().stringWidth(Deck.getCardName(card)) + 2;
         
         if (this.getWidth() == 240) {
             fontWidth = 8;
@@ -1195,61 +1195,61 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
         }
             
         if (screenProfile == 30) {
-            if (Deck.getSuitIndex(hand) != 0) {
+            if (Deck.getSuitIndex(card) != 0) {
                 fontWidth--;
             }
         }            
         
-        if (Deck.getRank(hand) == 15) {
+        if (Deck.getRank(card) == 15) {
             // Draw the Joker.
             int imageW = this.jokerImage.getWidth();
                 
-            int adjLiting = liting[0][0] + ((this.cardWidth - imageW) / 2);
-            int yLoc = liting[0][1] + 1;
+            int imageX = corner[0][0] + ((this.cardWidth - imageW) / 2);
+            int yLoc = corner[0][1] + 1;
                 
             if (this.getWidth() >= 240) {
-                yLoc = liting[0][1] + 15 - 8;
+                yLoc = corner[0][1] + 15 - 8;
             } else if (this.getWidth() == 176) {
-                yLoc = liting[0][1] + 10;
+                yLoc = corner[0][1] + 10;
             }
                 
-            graphics.drawImage(this.jokerRedImage, adjLiting, yLoc,
+            graphics.drawImage(this.jokerRedImage, imageX, yLoc,
                 Graphics.TOP | Graphics.LEFT);
         } else {
             // Draw the card rank.
-            graphics.drawString(Deck.getCardName(hand), x + liting[0][0],
-                1 + liting[0][1], Graphics.TOP | Graphics.LEFT);
+            graphics.drawString(Deck.getCardName(card), x + corner[0][0],
+                1 + corner[0][1], Graphics.TOP | Graphics.LEFT);
             // Draw the suit image.
-            graphics.drawImage(Deck.getReverseImage(hand), liting[0][0] 
-                + fontWidth, liting[0][1] + 15, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(Deck.getReverseImage(card), corner[0][0] 
+                + fontWidth, corner[0][1] + 15, Graphics.TOP | Graphics.LEFT);
         }
         
-        if ((this.variant == 1 && Deck.getRank(hand) == 2)
-            || (this.variant == 2 && Deck.getRank(hand) == 15)) {
+        if ((this.variant == 1 && Deck.getRank(card) == 2)
+            || (this.variant == 2 && Deck.getRank(card) == 15)) {
             // Draw the "wild" card text.
             int wForString = graphics.getFont().stringWidth("wild");
             int hForFont = graphics.getFont().getHeight();
-            int xForString = liting[0][0] + ((this.cardWidth - wForString) / 2) + 1;
+            int xForString = corner[0][0] + ((this.cardWidth - wForString) / 2) + 1;
             
             graphics.setColor(0, 0, 0);            
                 
             if (wForString > this.cardWidth - 2) {
                 // Draw a cropped wild image.
                 graphics.fillRect(xForString,
-                    liting[0][1] + this.cardHeight - hForFont + 2,
+                    corner[0][1] + this.cardHeight - hForFont + 2,
                     wForString, wildImage.getHeight());
                     
                 graphics.setColor(0, 0, 0);
                     
-                int imageW = liting[0][0] + ((this.cardWidth - wildImage.getWidth()) / 2);                    
+                int imageX = corner[0][0] + ((this.cardWidth - wildImage.getWidth()) / 2);                    
                     
-                graphics.drawImage(wildRedImage, imageW,
-                    liting[0][1] + this.cardHeight - hForFont + 2, 
+                graphics.drawImage(wildRedImage, imageX,
+                    corner[0][1] + this.cardHeight - hForFont + 2, 
                     Graphics.TOP | Graphics.LEFT);
             } else {
                 // Draw the wild text.
-                int yForString = liting[0][1] + this.cardHeight - hForFont;
-                graphics.fillRect(liting[0][0] + 1, yForString, 
+                int yForString = corner[0][1] + this.cardHeight - hForFont;
+                graphics.fillRect(corner[0][0] + 1, yForString, 
                     this.cardWidth - 2,
                     hForFont);
                     
@@ -1265,18 +1265,18 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
         graphics.setColor(0, 0, 0);
         
         // Draw the card margins.
-        graphics.drawLine(liting[0][0] + 1, liting[0][1],
-            liting[0][0] + this.cardWidth - 1 - 1, liting[0][1]);
+        graphics.drawLine(corner[0][0] + 1, corner[0][1],
+            corner[0][0] + this.cardWidth - 1 - 1, corner[0][1]);
             
-        graphics.drawLine(liting[0][0] + 1, liting[0][1] + height,
-            liting[0][0] - 1 + this.cardWidth - 1,
-            liting[0][1] + height);
+        graphics.drawLine(corner[0][0] + 1, corner[0][1] + height,
+            corner[0][0] - 1 + this.cardWidth - 1,
+            corner[0][1] + height);
             
-        graphics.drawLine(liting[0][0], liting[0][1] + 1, liting[0][0],
-            liting[0][1] - 1 + height);
-        graphics.drawLine(liting[0][0] + this.cardWidth - 1,
-            liting[0][1] + 1, liting[0][0] + this.cardWidth - 1,
-            liting[0][1] - 1 + height);
+        graphics.drawLine(corner[0][0], corner[0][1] + 1, corner[0][0],
+            corner[0][1] - 1 + height);
+        graphics.drawLine(corner[0][0] + this.cardWidth - 1,
+            corner[0][1] + 1, corner[0][0] + this.cardWidth - 1,
+            corner[0][1] - 1 + height);
         
         // Reset the color to white.
         graphics.setColor(255, 255, 255);
@@ -1286,29 +1286,29 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
     }
 
     /** Draws the "10" rank with lines for the smallest screen.
-     * @param liting The x,y coordinates to start drawing.
+     * @param corner The x,y coordinates to start drawing.
      * @param graphics An instance of the Graphics used
      * to draw the image.
      */
-    private static void drawTenPips(int[][] liting, Graphics graphics) {
+    private static void drawTenPips(int[][] corner, Graphics graphics) {
 
         // Draw the 1 and the left side of the 0.
-        graphics.drawLine(liting[0][0] + 1, liting[0][1] + 3,
-            liting[0][0] + 1, liting[0][1] + 3);
+        graphics.drawLine(corner[0][0] + 1, corner[0][1] + 3,
+            corner[0][0] + 1, corner[0][1] + 3);
         // Offsets are from the card's top-left corner: the 1 uses columns 1 and 2, and the 0 is a
         // box from column 4 to 7 and row 2 to 9.
-        graphics.drawLine(liting[0][0] + 2, liting[0][1] + 2,
-            liting[0][0] + 2, liting[0][1] + 9);
-        graphics.drawLine(liting[0][0] + 4, liting[0][1] + 2,
-            liting[0][0] + 4, liting[0][1] + 9);
+        graphics.drawLine(corner[0][0] + 2, corner[0][1] + 2,
+            corner[0][0] + 2, corner[0][1] + 9);
+        graphics.drawLine(corner[0][0] + 4, corner[0][1] + 2,
+            corner[0][0] + 4, corner[0][1] + 9);
 
         // Draw the rest of the 0.
-        graphics.drawLine(liting[0][0] + 4, liting[0][1] + 2,
-            liting[0][0] + 7, liting[0][1] + 2);
-        graphics.drawLine(liting[0][0] + 4, liting[0][1] + 9,
-            liting[0][0] + 7, liting[0][1] + 9);
-        graphics.drawLine(liting[0][0] + 7, liting[0][1] + 2,
-            liting[0][0] + 7, liting[0][1] + 9);
+        graphics.drawLine(corner[0][0] + 4, corner[0][1] + 2,
+            corner[0][0] + 7, corner[0][1] + 2);
+        graphics.drawLine(corner[0][0] + 4, corner[0][1] + 9,
+            corner[0][0] + 7, corner[0][1] + 9);
+        graphics.drawLine(corner[0][0] + 7, corner[0][1] + 2,
+            corner[0][0] + 7, corner[0][1] + 9);
     }
 
     /** Adds the button bar to the bottom of the screen.
@@ -1512,28 +1512,28 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
 
         for (int i = 0; i < 5; i++) {
             // Get the location to draw the image.
-            int[][] liting = new int[1][2];
+            int[][] corner = new int[1][2];
 
             // Cards overlap by one pixel so neighbours share a border. Example on profile 30
             // (cardsX 0, cardWidth 20): face-down cards in state 2 start at 1, 20, 39, 58 and 77.
             // In other states they sit one pixel left, the last ending at 76 + 19 = 95 on a
             // 96-pixel screen.
-            liting[0][0] = this.cardsX + ((this.cardWidth - 1) * i) + 1;
-            liting[0][1] = this.cardsY;
+            corner[0][0] = this.cardsX + ((this.cardWidth - 1) * i) + 1;
+            corner[0][1] = this.cardsY;
 
             if (state == 2 && !faceUp[i]) {
-                this.drawFaceDownCard(graphics, liting, false);
+                this.drawFaceDownCard(graphics, corner, false);
             } else {
-                liting[0][0]--;
+                corner[0][0]--;
                 if (!faceUp[i]) {
-                    this.drawFaceDownCard(graphics, liting, false);
+                    this.drawFaceDownCard(graphics, corner, false);
                 } else {
                     // The selected card is drawn inverted to mark the cursor.
                     if (i == this.selectedCard) {
-                        this.drawCardInverse(graphics, liting, hands[i], 
+                        this.drawCardInverse(graphics, corner, hands[i], 
                             this.cardHeight);
                     } else {
-                        this.drawCardFace(graphics, liting, hands[i], 
+                        this.drawCardFace(graphics, corner, hands[i], 
                             this.cardHeight);
                     }
                 }
@@ -2265,12 +2265,12 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
     /** Draws the face-down card.
      * @param graphics The instance of Graphics with which
      * the drawing is done.
-     * @param liting the top-left location to begin the drawing.
+     * @param corner the top-left location to begin the drawing.
      * The x component is item 0 and the y component is item 1.
      * @param highlight Tells if the card background is gray
      * instead of white.
      */
-    private void drawFaceDownCard(Graphics graphics, int[][] liting, 
+    private void drawFaceDownCard(Graphics graphics, int[][] corner, 
         boolean highlight) {
         if (highlight) {
             // Gray background.
@@ -2279,8 +2279,8 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
             graphics.setColor(255, 255, 255);
         }
 
-        int startX = liting[0][0];
-        int startY = liting[0][1];
+        int startX = corner[0][0];
+        int startY = corner[0][1];
 
         // The back is cardWidth - 2 wide. The white edges drawn below frame it one pixel outside
         // on the left and at cardWidth - 2 on the right.
@@ -2996,7 +2996,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
         // otherwise.
         if (wForString > (this.cardWidth - 2)) {
             int imageW = holdRedImage.getWidth();                    
-            int adjLiting = xt + ((this.cardWidth - imageW) / 2);
+            int imageX = xt + ((this.cardWidth - imageW) / 2);
             Image finalImage = null;
                      
             if (hold) {
@@ -3008,11 +3008,11 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
             if (screenProfile == 30) {
                 // On profile 30 the unheld image is drawn only on color screens.
                 if (hold || poker.colorDisplay) {
-                    graphics.drawImage(finalImage, adjLiting, yt + 1,
+                    graphics.drawImage(finalImage, imageX, yt + 1,
                         Graphics.TOP | Graphics.LEFT);
                 }
             } else {
-                graphics.drawImage(finalImage, adjLiting, yt + 2,
+                graphics.drawImage(finalImage, imageX, yt + 2,
                     Graphics.TOP | Graphics.LEFT);
             }
 
