@@ -2565,11 +2565,11 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
      * that have the same rank, at or above the given minimum
      * rank. Wild cards count towards any group.
      * @param count The number of cards with the same rank.
-     * @param minIndex The minimum rank of the group.
-     * @param wildSuit The rank of the wild cards, or 0 if there
+     * @param minRank The minimum rank of the group.
+     * @param wildRank The rank of the wild cards, or 0 if there
      * are none.
      */
-    private boolean hasOfAKind(int count, int minIndex, int wildSuit) {
+    private boolean hasOfAKind(int count, int minRank, int wildRank) {
         boolean passedLevel = false;
 
         // Counts are stored as decimal strings keyed by the rank's string form.
@@ -2586,7 +2586,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
                                // shows up.
 
             // Check if it is a wild card.
-            if (Deck.getRank(hands[i]) == wildSuit) {
+            if (Deck.getRank(hands[i]) == wildRank) {
                 // Increase the wild card count by one and 
                 // continue.
                 wildCount++;
@@ -2605,16 +2605,16 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
             }            
         }
 
-        Enumeration highCards = map.keys();
+        Enumeration ranks = map.keys();
 
-        while (highCards.hasMoreElements()) {
-            String key = highCards.nextElement() + "";
+        while (ranks.hasMoreElements()) {
+            String key = ranks.nextElement() + "";
             int currentCount = Integer.parseInt(map.get(key).toString());
 
             // Check if a wild card can make the group.
             if (currentCount + wildCount >= count) {
-                int hindexForKey = Integer.parseInt(key);
-                if (hindexForKey >= minIndex) {
+                int rank = Integer.parseInt(key);
+                if (rank >= minRank) {
                     passedLevel = true;
                 }
             }
@@ -2646,10 +2646,10 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
         return false;
     }
 
-    /** Tells if a hand has two pair, where wild suit is the wild rank,
+    /** Tells if a hand has two pair, where wildRank is the wild rank,
      *  or where 0 is passed if there are no wild cards.
      */
-    private boolean hasTwoPair(int wildSuit) {
+    private boolean hasTwoPair(int wildRank) {
         Hashtable map = new Hashtable(5); // A Hashtable of each card rank,
                                           // and the number of times it 
                                           // appears.
@@ -2660,7 +2660,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
         // Build the table.
         for (int i = 0; i < hands.length; i++) {
             // Check for a wildcard.
-            if (Deck.getRank(hands[i]) == wildSuit) {
+            if (Deck.getRank(hands[i]) == wildRank) {
                 // Increase the wild card count by one.
                 wildCount++;
             } else {
@@ -2677,14 +2677,14 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
             }
         }
 
-        Enumeration allHighCards = map.keys();
+        Enumeration ranks = map.keys();
 
         int numPairs = 0;
 
         // Check all keys in the table.
-        while (allHighCards.hasMoreElements()) {
+        while (ranks.hasMoreElements()) {
             int currentCount = Integer.parseInt(map.get(
-                    allHighCards.nextElement() + "").toString());
+                    ranks.nextElement() + "").toString());
 
             if (currentCount == 2) {
                 numPairs++;
@@ -2702,9 +2702,9 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
     }
 
     /** Tells if there is a full house.
-     * @param wildSuit The rank of the wild cards.
+     * @param wildRank The rank of the wild cards.
      */
-    private boolean hasFullHouse(int wildSuit) {
+    private boolean hasFullHouse(int wildRank) {
         Hashtable map = new Hashtable(5); // A Hashtable of each card rank,
                                           // and the number of times it 
                                           // appears.
@@ -2729,8 +2729,8 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
 
         // Two ranks without a wild card, or three ranks
         // where one of them is the wild rank.
-        if (map.size() == 2 && !map.containsKey(wildSuit + "") 
-            || map.size() == 3 && map.containsKey(wildSuit + "")) {
+        if (map.size() == 2 && !map.containsKey(wildRank + "") 
+            || map.size() == 3 && map.containsKey(wildRank + "")) {
             return true;
         }
 
@@ -2739,16 +2739,16 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
 
     /** Tells if all cards in the hand are high cards (rank 10 or
      * more) or wild cards.
-     * @param wildSuit The rank of the wild cards.
+     * @param wildRank The rank of the wild cards.
      */
-    private boolean onlyWildOrHighCards(int wildSuit) {
+    private boolean onlyWildOrHighCards(int wildRank) {
         boolean onlyHighCards = true;
 
         // Filter through each card.
         for (int i = 0; i < hands.length; i++) {
             // Check if the card is not a high card.
             if (Deck.getRank(hands[i]) < 10 
-                && Deck.getRank(hands[i]) != wildSuit) {
+                && Deck.getRank(hands[i]) != wildRank) {
                 onlyHighCards = false;
             }
         }
@@ -2758,15 +2758,15 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
 
     /** Tells if all of the cards in the hand are the same suit, or 
      * are wild cards.
-     * @param wildSuit The rank of the wild cards.
+     * @param wildRank The rank of the wild cards.
      */
-    private boolean isFlush(int wildSuit) {
+    private boolean isFlush(int wildRank) {
         boolean allCardsSameSuit = true;
         int firstMatch = 0;
 
         // Find a match.
         for (int i = 0; i < 5; i++) {
-            if (Deck.getRank(hands[i]) != wildSuit) {
+            if (Deck.getRank(hands[i]) != wildRank) {
                 firstMatch = Deck.getSuitIndex(hands[i]);
                 i = 5;
             }
@@ -2776,7 +2776,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
         for (int i = 0; i < hands.length; i++) {
             // A bad card was found.
             if (firstMatch != Deck.getSuitIndex(hands[i]) 
-                && Deck.getRank(hands[i]) != wildSuit) {
+                && Deck.getRank(hands[i]) != wildRank) {
                 allCardsSameSuit = false;
             }
         }
@@ -2786,93 +2786,91 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
 
     /** Determines if the hand is a straight. Wild cards fill
      * gaps between the sorted ranks.
-     * @param wildSuit The rank of the wild cards. If there are no
+     * @param wildRank The rank of the wild cards. If there are no
      * wilds, use zero.
      */
-    private boolean isStraight(int wildSuit) {
-        Vector<Vector> setSorted = new Vector<Vector>((int) hands.length);
-        Vector spadeVectorTemp;
-        Vector vectorTemp;
-        boolean swapped = false;
-        int j = 0;
+    private boolean isStraight(int wildRank) {
+        Vector<Vector> sortedCards = new Vector<Vector>(hands.length);
+        Vector sortedCard;
+        Vector card;
+        boolean foundLarger = false;
+        int insertAt = 0;
         int wildCount = 0;
 
         // Filter through each card.
         for (int i = 0; i < hands.length; i++) {
-            vectorTemp = hands[i];
+            card = hands[i];
 
             // Find a match.
-            if (Deck.getRank(vectorTemp) != wildSuit || wildSuit == 0) {
+            if (Deck.getRank(card) != wildRank || wildRank == 0) {
                 // Find the correct index to insert.
-                for (int k = 0; k < setSorted.size(); k++) {
-                    spadeVectorTemp = (Vector) setSorted.elementAt(k);
+                for (int k = 0; k < sortedCards.size(); k++) {
+                    sortedCard = sortedCards.elementAt(k);
 
-                    // Swap.
-                    if (Deck.getRank(vectorTemp) 
-                        < Deck.getRank(spadeVectorTemp)) {
+                    // Stop at the first larger card.
+                    if (Deck.getRank(card) 
+                        < Deck.getRank(sortedCard)) {
                         // The new vector has a smaller 
                         // rank.
-                        j = k;
-                        k = setSorted.size();
-                        swapped = true;
+                        insertAt = k;
+                        k = sortedCards.size();
+                        foundLarger = true;
                     }
                 }
 
                 // Add the vector.
-                if (!swapped) {
-                    setSorted.addElement(vectorTemp);
+                if (!foundLarger) {
+                    sortedCards.addElement(card);
                 } else {
                     // Insert before the first larger element.
-                    setSorted.insertElementAt(vectorTemp, j);
+                    sortedCards.insertElementAt(card, insertAt);
                 }
 
-                swapped = false;
+                foundLarger = false;
             } else {
                 wildCount++;
             }
         }
 
-        boolean isStraight = true;
-
         // Bookmark the first element.
-        spadeVectorTemp = (Vector) setSorted.elementAt(0);
-        int tempRank = Deck.getRank(spadeVectorTemp);
+        sortedCard = sortedCards.elementAt(0);
+        int previousRank = Deck.getRank(sortedCard);
 
         // Test for a straight.
-        for (int i = 1; i < setSorted.size(); i++) {
-            vectorTemp = (Vector) setSorted.elementAt(i);
+        for (int i = 1; i < sortedCards.size(); i++) {
+            card = sortedCards.elementAt(i);
 
             // Ranks are sorted ascending with the wilds taken out, so each card must be exactly
             // one above the card before it. The one exception is an ace (14) as the last sorted
             // card after a 5 or lower: it counts as 1, and the cards before it, all distinct and
             // with the wilds filling their gaps, make A-2-3-4-5.
-            if (Deck.getRank(vectorTemp) != tempRank + 1 
-                && !(Deck.getRank(vectorTemp) == 14 
-                && tempRank <= 5 && i == setSorted.size() - 1)) {
+            if (Deck.getRank(card) != previousRank + 1 
+                && !(Deck.getRank(card) == 14 
+                && previousRank <= 5 && i == sortedCards.size() - 1)) {
                 // Check if there is no wild card or the 
                 // current card has the same value as the 
                 // previous card.
-                if (wildCount == 0 || Deck.getRank(vectorTemp) == tempRank) {
+                if (wildCount == 0 || Deck.getRank(card) == previousRank) {
                     return false;
                 } else {
                     // Check if the gap is larger than the
                     // remaining wild cards can fill.
-                    if (Deck.getRank(vectorTemp) - wildCount > tempRank + 1) {
+                    if (Deck.getRank(card) - wildCount > previousRank + 1) {
                         return false;
                     } else {
                         // Use wild cards to fill the gap.
                         wildCount = wildCount 
-                            - (Deck.getRank(vectorTemp) - tempRank - 1);
+                            - (Deck.getRank(card) - previousRank - 1);
                     }
                 }
             }
 
-            tempRank = Deck.getRank(vectorTemp);            
+            previousRank = Deck.getRank(card);            
         }
 
         // Wilds still left after the gaps are filled extend the run at either end, so they need no
         // further check.
-        return isStraight;
+        return true;
     }
 
     /** Shows a banner for when a player wins.
@@ -3132,21 +3130,21 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
             }
 
             // The hand is evaluated only after every new card is face up.
-            int newHand = this.evaluateHand();
+            int handIndex = this.evaluateHand();
 
             // Check if there is no win.
-            if (newHand == 100) {
+            if (handIndex == 100) {
                 // Do nothing.
             } else {
                 // The payout is the bet times the table entry. Example: a bet of 3 and an entry of
                 // 25 add 75 to the bank.
                 this.bank = this.bank + (this.bet 
-                    * GameConstants.payoutTables[variant][newHand]);
+                    * GameConstants.payoutTables[variant][handIndex]);
                 winHeadline = GameConstants.handNames[variant]
-                    [newHand] + "!";
+                    [handIndex] + "!";
                 winDetail = "You win $" 
                     + (this.bet 
-                    * GameConstants.payoutTables[variant][newHand]) + "";
+                    * GameConstants.payoutTables[variant][handIndex]) + "";
             }
 
             // Set the game to deal mode again.
