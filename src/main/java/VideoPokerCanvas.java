@@ -1664,16 +1664,16 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
         graphics.setColor(0, 0, 0);
     }
 
-    /** Draws a dialog message of a role with the given title.
+    /** Draws a dialog message with the given title.
      * @param graphics The instance of Graphics that draws this.
      * @param txt The text message of the String to draw in
      *  the text box.
-     * @param role The title String to draw in the text box.
+     * @param title The title String to draw in the text box.
      */
-    private void drawMessageBox(Graphics graphics, String txt, String role) {
-        Vector v = null;
-        int longest = 0;
-        int yValue = 0;
+    private void drawMessageBox(Graphics graphics, String txt, String title) {
+        Vector words = null;
+        int wrapWidth = 0;
+        int lineIndex = 0;
         // The message is split over at most three lines; a word that fits in none of them is not
         // drawn.
         String[] lines = new String[3];
@@ -1711,7 +1711,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
                 lines[0] = txt;
             }        
         } else {
-            v = splitWords(txt, " ");
+            words = splitWords(txt, " ");
 
             // Build up the message.
             if (graphics.getFont().stringWidth(txt) > w - 30
@@ -1719,22 +1719,22 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
                 // Text between w - 30 and 1.5 w wide wraps at half its width plus 20, which gives
                 // two even lines. Example: on a 128-pixel screen a 150-pixel text wraps at 95
                 // pixels.
-                longest = graphics.getFont().stringWidth(txt) / 2 + 20;
+                wrapWidth = graphics.getFont().stringWidth(txt) / 2 + 20;
 
-                for (int i = 0; i < v.size(); i++) {
+                for (int i = 0; i < words.size(); i++) {
                     // Each word goes into the first line, from the current one on, that is empty
                     // or still has room. A line once passed is never revisited.
-                    for (int j = yValue; j < lines.length; j++) {
-                        if (yValue != j) {
-                            yValue = j;
+                    for (int j = lineIndex; j < lines.length; j++) {
+                        if (lineIndex != j) {
+                            lineIndex = j;
                         }
 
                         if (lines[j] == null) {
-                            lines[j] = (String) v.elementAt(i) + " ";
+                            lines[j] = words.elementAt(i) + " ";
                             j = lines.length;
                         } else if (graphics.getFont().stringWidth(
-                                lines[j] + (String) v.elementAt(i).toString()) < longest) {
-                            lines[j] = lines[j] + (String) v.elementAt(i)
+                                lines[j] + words.elementAt(i).toString()) < wrapWidth) {
+                            lines[j] = lines[j] + words.elementAt(i)
                             .toString() + " ";
                             j = lines.length;
                         }
@@ -1742,19 +1742,19 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
                 }
             } else {
                 // Shorter and longer texts wrap at the screen width less 6 pixels.
-                for (int i = 0; i < v.size(); i++) {
-                    for (int j = yValue; j < lines.length; j++) {
-                        if (yValue != j) {
-                            yValue = j;
+                for (int i = 0; i < words.size(); i++) {
+                    for (int j = lineIndex; j < lines.length; j++) {
+                        if (lineIndex != j) {
+                            lineIndex = j;
                         }
 
                         if (lines[j] == null) {
-                            lines[j] = (String) v.elementAt(i) + " ";
+                            lines[j] = words.elementAt(i) + " ";
                             j = lines.length;
                         } else if (graphics.getFont().stringWidth(
-                            lines[j] + (String) v.elementAt(i).toString())
+                            lines[j] + words.elementAt(i).toString())
                             < w - 6) {
-                            lines[j] = lines[j] + (String) v.elementAt(i)
+                            lines[j] = lines[j] + words.elementAt(i)
                                 .toString() + " ";
                             j = lines.length;
                         }
@@ -1767,22 +1767,22 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
                     .stringWidth(lines[0]) > w / 2 + 10) {
                 // A single line wider than half the screen plus 10 is rewrapped at half the screen
                 // plus 3, so short messages form a narrow box.
-                yValue = 0;
+                lineIndex = 0;
                 lines[0] = null;
 
-                for (int i = 0; i < v.size(); i++) {
-                    for (int j = yValue; j < lines.length; j++) {
-                        if (yValue != j) {
-                            yValue = j;
+                for (int i = 0; i < words.size(); i++) {
+                    for (int j = lineIndex; j < lines.length; j++) {
+                        if (lineIndex != j) {
+                            lineIndex = j;
                         }
 
                         if (lines[j] == null) {
-                            lines[j] = (String) v.elementAt(i) + " ";
+                            lines[j] = words.elementAt(i) + " ";
                             j = lines.length;
                         } else if (graphics.getFont().stringWidth(
-                                lines[j] + (String) v.elementAt(i).toString()) 
+                                lines[j] + words.elementAt(i).toString()) 
                                 < w / 2 + 3) {
-                            lines[j] = lines[j] + (String) v.elementAt(i)
+                            lines[j] = lines[j] + words.elementAt(i)
                             .toString() + " ";
                             j = lines.length;
                         }
@@ -1828,37 +1828,37 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
         int height = (graphics.getFont().getHeight() + 3) * numLines;
 
         // Set the text box height.
-        int height2 = height + (graphics.getFont().getHeight() + 3);
+        int boxHeight = height + (graphics.getFont().getHeight() + 3);
 
         // Draw the text box.
         graphics.setColor(0, 0, 0);
         // The box is right-aligned and sits bottomMargin above the bottom edge. It has a title row
         // plus one row per line, each the font height + 3. Example: font height 12 and two lines
-        // give height 30 and height2 45, so the box top is at the screen height - 45 -
+        // give height 30 and boxHeight 45, so the box top is at the screen height - 45 -
         // bottomMargin.
         graphics.fillRect(this.getWidth() - width, 
-            this.getHeight() - height2 - bottomMargin, width,
-            height2);
+            this.getHeight() - boxHeight - bottomMargin, width,
+            boxHeight);
 
         // Draw the white text box background.
         graphics.setColor(0xfe, 0xfe, 0xfe);
         // The light area starts below the title row. The title keeps this near-white color and is
         // drawn on the black strip above it.
         graphics.fillRect(this.getWidth() - width + 1,
-            this.getHeight() - height2 + 
+            this.getHeight() - boxHeight + 
             graphics.getFont().getHeight() + 3 - bottomMargin,
             width - 2,
-            height2 - graphics.getFont().getHeight() - 4);
+            boxHeight - graphics.getFont().getHeight() - 4);
 
         // Draw the title.
-        graphics.drawString(role, this.getWidth() - width + 3,
-            this.getHeight() - height2 + 2 - bottomMargin,
+        graphics.drawString(title, this.getWidth() - width + 3,
+            this.getHeight() - boxHeight + 2 - bottomMargin,
             Graphics.TOP | Graphics.LEFT);
 
         // Draw the text in black.
         graphics.setColor(0, 0, 0);
         graphics.drawString(lines[0], this.getWidth() - width + 3,
-            this.getHeight() - height2 - bottomMargin + 
+            this.getHeight() - boxHeight - bottomMargin + 
             graphics.getFont().getHeight() + 3 + 2,
             Graphics.TOP | Graphics.LEFT);
 
@@ -1866,7 +1866,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
         if (lines[1] != null && lines[1].compareTo("") != 0) {
             // Draw the multi-line text.
             graphics.drawString(lines[1], this.getWidth() - width + 3,
-                this.getHeight() - height2 - bottomMargin + 
+                this.getHeight() - boxHeight - bottomMargin + 
                 (graphics.getFont().getHeight() + 3) * 2 + 2,
                 Graphics.TOP | Graphics.LEFT);
         }
@@ -1875,7 +1875,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
         if (lines[2] != null && lines[2].compareTo("") != 0) {
             // Draw the multi-line text.
             graphics.drawString(lines[2], this.getWidth() - width + 3,
-                this.getHeight() - height2 - bottomMargin + 
+                this.getHeight() - boxHeight - bottomMargin + 
                 3 * (graphics.getFont().getHeight() + 3) + 2,
                 Graphics.TOP | Graphics.LEFT);
         }
@@ -1973,7 +1973,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
         graphics.setFont(mediumFont);
 
         // Save the color.
-        int colorTracker = graphics.getColor();
+        int savedColor = graphics.getColor();
 
         int stringLengthTracker = 0;
 
@@ -2008,20 +2008,20 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
 
         int gapForString = menuLineHeight;
         
-        int tempIndex = 0;
-        int pageForward = 0;
+        int firstRow = 0;
+        int lastRow = 0;
         
         // Scroll long menus on the smallest screen.
         if (screenProfile  == 30) {
-            // On profile 30 a main menu of more than 5 items scrolls. Rows tempIndex to tempIndex
+            // On profile 30 a main menu of more than 5 items scrolls. Rows firstRow to firstRow
             // + 3 are drawn, and startY moves up so the window starts at the top. Example:
             // menuSelection 6 shows rows 3 to 6, with startY moved up 3 rows.
             if (menuItems.size() > 5) {
                 if (menuSelection > 3) {
-                    tempIndex = menuSelection - 3;
+                    firstRow = menuSelection - 3;
                 }
                     
-                pageForward = tempIndex + 3;
+                lastRow = firstRow + 3;
                 
                 if (menuSelection > 3) {
                     startY = startY - ((menuSelection - 3) * gapForString);
@@ -2044,7 +2044,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
         for (int i = 0; i < menuArray.length; i++) {
             // Only draw the necessary list items.
             if (!(screenProfile == 30
-                && !(index >= tempIndex && index <= pageForward))
+                && !(index >= firstRow && index <= lastRow))
                 || menuArray.length <= 5) {
                 stringLengthTracker = 0;
 
@@ -2125,20 +2125,20 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
             graphics.setColor(255, 255, 255);
         }
         
-        String buttonThree = null;
-        String buttonFour = null;
+        String leftLabel = null;
+        String rightLabel = null;
 
         // Set the button names.
         if (state != 28 && state != 29) {
             // The left label is Yes in the dialogs 28 and 29 and Select elsewhere. The right label
             // is Quit in the start menu, No in the dialogs and Back elsewhere. These match the
             // soft key handling in keyPressed.
-            buttonThree = "Select";
+            leftLabel = "Select";
         } else { 
-            buttonThree = "Yes"; 
+            leftLabel = "Yes"; 
         }
 
-        stringLengthTracker = currentFont.stringWidth(buttonThree);
+        stringLengthTracker = currentFont.stringWidth(leftLabel);
 
         // Draw the background.
         graphics.fillRect(0, this.getHeight() - height + 2,
@@ -2153,14 +2153,14 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
         }
 
         if (state == 23) {
-            buttonFour = "Quit";
+            rightLabel = "Quit";
         } else if (state != 28 && state != 29) {
-            buttonFour = "Back";
+            rightLabel = "Back";
         } else {
-            buttonFour = "No";
+            rightLabel = "No";
         }
 
-        stringLengthTracker = currentFont.stringWidth(buttonFour);
+        stringLengthTracker = currentFont.stringWidth(rightLabel);
 
         // Draw the background.
         graphics.fillRect(this.getWidth() - stringLengthTracker - 2, 
@@ -2179,24 +2179,24 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
         // Adjust the text for profile 7650.
         if (screenProfile  == 7650) {
             // Draw the left text item.
-            graphics.drawString(buttonThree, 1, 
+            graphics.drawString(leftLabel, 1, 
                 this.getHeight() - height + 2,
                 Graphics.TOP | Graphics.LEFT);
         } else if (screenProfile  == 30 
             || screenProfile  == 6310
                 || screenProfile  == 3410) {
             // Draw the left text item.
-            graphics.drawString(buttonThree, 0, 
+            graphics.drawString(leftLabel, 0, 
                 this.getHeight() - height, 
                 Graphics.TOP | Graphics.LEFT);
         } else if (screenProfile  == 55) {
             // Draw the left text item.
-            graphics.drawString(buttonThree, 0, 
+            graphics.drawString(leftLabel, 0, 
                 this.getHeight() - height, 
                 Graphics.TOP | Graphics.LEFT);
         } else {
             // Draw the left text item.
-            graphics.drawString(buttonThree, 0, 
+            graphics.drawString(leftLabel, 0, 
                 this.getHeight() - height - 1, 
                 Graphics.TOP | Graphics.LEFT);
         }
@@ -2204,7 +2204,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
         // Adjust the text for the screen profile.
         if (screenProfile  == 7650) {
             // Draw the right text item.
-            graphics.drawString(buttonFour, this.getWidth() - 
+            graphics.drawString(rightLabel, this.getWidth() - 
                 stringLengthTracker, 
                 this.getHeight() - height + 2,
                 Graphics.TOP | Graphics.LEFT);
@@ -2212,26 +2212,26 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
             || screenProfile  == 6310 
             || screenProfile  == 3410) {
             // Draw the right text item.
-            graphics.drawString(buttonFour, 
+            graphics.drawString(rightLabel, 
                 this.getWidth() - stringLengthTracker, 
                 this.getHeight() - height, 
                 Graphics.TOP | Graphics.LEFT);
         } else if (screenProfile  == 55) {
             // Draw the right text item.
-            graphics.drawString(buttonFour, 
+            graphics.drawString(rightLabel, 
                 this.getWidth() - stringLengthTracker - 1, 
                 this.getHeight() - height, 
                 Graphics.TOP | Graphics.LEFT);                
         } else {
             // Draw the right text item.
-            graphics.drawString(buttonFour, 
+            graphics.drawString(rightLabel, 
                 this.getWidth() - stringLengthTracker - 1, 
                 this.getHeight() - height - 1, 
                 Graphics.TOP | Graphics.LEFT);
         }
 
         // Restore the color.
-        graphics.setColor(colorTracker);
+        graphics.setColor(savedColor);
     }
 
     /** Draws the splash screen.
@@ -2244,7 +2244,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
             Graphics.TOP | Graphics.LEFT);
 
         if (screenProfile == 30 || screenProfile == 3410) {
-            int colorTracker = graphics.getColor();
+            int savedColor = graphics.getColor();
             Font currentFont = graphics.getFont();
             int startY = currentFont.getHeight();
 
