@@ -175,15 +175,15 @@ public final class Deck {
 	 * Each pass picks a random slot among those remaining, moves the last remaining card into it
 	 * and shrinks the range, so every card appears exactly once. The array passed in is reordered.
 	 */
-	private Vector[] shuffle(Vector[] cardIndices) {
+	private Vector[] shuffle(Vector[] cards) {
 		int size = cardCount;
 		int index = 0;
 		
 		Vector[] deck = new Vector[cardCount];
 		while (size > 0) {
 			int i = randomIndex(size);
-			deck[index++] = cardIndices[i];
-			cardIndices[i] = cardIndices[size - 1];
+			deck[index++] = cards[i];
+			cards[i] = cards[size - 1];
 			size--;
 		}
 		return deck;

@@ -674,7 +674,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
                 if (state == 31) {
                     // gameIndex becomes the variant before dealNewHand, because the deck is chosen
                     // by variant. gameNames must therefore list the games in variant order: 0 no
-                    // wilds, 1 Deuces Wild, 2 Joker Poker.
+                    // wilds, 1 Deuces Wild, 2 Ghost Poker.
                     variant = gameIndex;
                     gameInProgress = true;
                     // The game leaves the picker, and no longer counts as at the menu when pauseApp
@@ -1432,12 +1432,12 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
             graphics.setFont(defaultFont);
         }
 
-        Font largeFont = graphics.getFont();
+        Font bankFont = graphics.getFont();
 
-        int heightForBox = largeFont.getHeight();
+        int heightForBox = bankFont.getHeight();
 
         // The bank box is sized to "$" plus the bank value, so it grows with the number of digits.
-        int wForString = largeFont.stringWidth("$" + bank);
+        int wForString = bankFont.stringWidth("$" + bank);
 
         // The number of pixels that profile 7210 requires to have
         // text in the middle of a box.
@@ -1483,7 +1483,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
 
             // Draw the bet text.
             graphics.setColor(241, 97, 0);
-            int wForString2 = largeFont.stringWidth("$" + bet);
+            int wForString2 = bankFont.stringWidth("$" + bet);
             if (screenProfile == 7210) {
                 graphics.fillRect(this.bankX, this.betY - offSet + 1, 
                     wForString2 + 2, heightForBox);
@@ -1914,11 +1914,11 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
     /** Splits up the given text into a Vector of words (separated by a
      *  Str parameter). 
      * @param text The text String to split up.
-     * @param seperator The separator String used to break apart
+     * @param separator The separator String used to break apart
      * each word.
      * @return Returns a Vector of words.
      */
-    protected static Vector splitWords(String text, String seperator) {
+    protected static Vector splitWords(String text, String separator) {
         Vector set = new Vector();
 
         int indexTracker = 0;
@@ -1931,7 +1931,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
                 // The separator is compared one character at a time, so only a one-character
                 // separator splits. Repeated separators give empty words, and the text after the
                 // last separator is always added: "a b" gives "a" and "b".
-                if (subString.compareTo(seperator) == 0) {
+                if (subString.compareTo(separator) == 0) {
                     String word = text.substring(indexTracker, i);
                     indexTracker = i + 1;
                     set.addElement(word);
@@ -2385,7 +2385,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
     }
 
     /** Returns the index of the winning hand for the current variant.
-     * For example if it is Joker Poker and the hand is
+     * For example if it is Ghost Poker and the hand is
      * five of a kind, 1 is returned. A royal flush without wild
      * cards returns 0.
      * @return Returns the winning hand index, or 100 if there is
@@ -2501,7 +2501,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
             }
         }
 
-        // Joker Poker.
+        // Ghost Poker.
         if (this.variant == 2) {
             boolean straightWild = this.isStraight(15);
             boolean flushWild = this.isFlush(15);
