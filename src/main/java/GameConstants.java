@@ -7,12 +7,7 @@ import javax.microedition.lcdui.Font;
 public interface GameConstants {
 
 	static Font loadDefaultFont() {
-		Font font = null;
-		
-		font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
-		
-		font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-		return font;
+		return Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 	}
 	
 	static final Font smallFont 	= Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);

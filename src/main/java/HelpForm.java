@@ -42,17 +42,17 @@ public final class HelpForm extends Form implements CommandListener {
   		if (helpOn.compareTo("Help") == 0) {
 	    	this.append("KEYS:");
 	    	this.append("\n");
-	    	this.append("" + "2: hold card");
+	    	this.append("2: hold card");
 	    	this.append("\n");
-	    	this.append("" + "4: left");
+	    	this.append("4: left");
 	    	this.append("\n");
-	    	this.append("" + "6: right");
+	    	this.append("6: right");
 	    	this.append("\n");
-	    	this.append("" + "#: or right softkey: draw or deal");
+	    	this.append("#: or right softkey: draw or deal");
 	    	this.append("\n");
-	    	this.append("" + "Menu->Change bet: change the amount of your bet");
+	    	this.append("Menu->Change bet: change the amount of your bet");
 	    	this.append("\n");
-	    	this.append("" + "Menu->New machine: try your luck at different machine");
+	    	this.append("Menu->New machine: try your luck at different machine");
 	    	
   		} 
   		else if (helpOn.compareTo("Payout list") == 0) {
@@ -61,7 +61,7 @@ public final class HelpForm extends Form implements CommandListener {
 	    	this.append("\nGhost Poker\n\nR Flush no Ghost 1:250, 1:800 $5 bet\nR Flush w/ Ghost 1:100\nStraight Flush 1:50\n4 of a Kind 1:20\nFull House 1:7\nFlush 1:5\nStraight 1:3\n3 of a Kind 1:2\n2 Pairs 1:1\nK or Better 1:1");
   		}
   		else if (helpOn.compareTo("Rules") == 0) {
-	    	this.append("" + "You have a \"Bank\" of $100.00 from which to make your fortune in Vegas. Try your luck on any of the three video " +
+	    	this.append("You have a \"Bank\" of $100.00 from which to make your fortune in Vegas. Try your luck on any of the three video " +
 	    			"poker machines: \"Jacks or Better\", \"Deuces Wild\", and \"Ghost Poker\". Choose to bet $1.00 - $5.00 on a hand. Once you " +
 	    			"have bet, you will be dealt five cards. Choose to \"hold\" any or none of these cards and then draw cards to " +
 	    			"replace the ones that you do not want to keep. Your hand is then scored according to the payout tables listed under \"Payout " +
@@ -72,7 +72,7 @@ public final class HelpForm extends Form implements CommandListener {
   		else if (helpOn.compareTo("About") == 0) {
   			// getAppProperty returns null when the attribute is missing, which shows as "vnull".
   			String strVersion = game.getAppProperty("MIDlet-Version");
-	    	this.append("" + "Ghostly Poker Deluxe" + "\n\n" + "v" + strVersion + "\n\n" + "By Lantern Works" + 
+	    	this.append("Ghostly Poker Deluxe" + "\n\n" + "v" + strVersion + "\n\n" + "By Lantern Works" + 
 	    			"\n\n" + "Copyright Lantern Works 2006" + "\n\n" + "For support, please e-mail support@lanternworks.example");
   		}
   		
@@ -96,7 +96,7 @@ public final class HelpForm extends Form implements CommandListener {
         System.out.println("diff " + diff);
         	
         //prevent rapid presses of hte key from exiting the help
-        if (c == HelpForm.this.backCommand && diff > 500) {
+        if (c == backCommand && diff > 500) {
         	//return to the menu
         	game.showGame();
         }

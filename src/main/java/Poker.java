@@ -28,7 +28,7 @@ public class Poker extends MIDlet {
     public Poker() {
     	
         //fills the static card table used when restoring a saved game
-        Deck cards = new Deck(false);                
+        new Deck(false);                
         // This decides whether startApp shows the splash on the canvas or as an Alert.
         colorDisplay = Display.getDisplay(this).isColor();
         
@@ -170,7 +170,6 @@ public class Poker extends MIDlet {
     	//help will be displayed in a form so setup the form
     	
     	if (helpForm == null) {
-    		Display d = Display.getDisplay(this);
         	helpForm = new HelpForm(this, "Help", 0);           	
     	}
     	
@@ -491,15 +490,11 @@ public class Poker extends MIDlet {
 	 * Deck.cardsByName and gets null for unknown names.
 	 */
 	protected final String cardToString(Vector card) {
-		String strCompiled = "";
-		strCompiled = Deck.getCardName(card) + Deck.getSuitName(card);	
-		return strCompiled;
+		return Deck.getCardName(card) + Deck.getSuitName(card);
 	}
 	
 	protected final Vector getCardVector(String name) {
-		Vector card = null;
-		card = (Vector) Deck.cardsByName.get(name);
-		return card;
+		return (Vector) Deck.cardsByName.get(name);
 	}
 	
 	/**

@@ -185,9 +185,6 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
      * @param jarTitle The title of the midlet.
      */
     public VideoPokerCanvas(Poker pk, Display dk, String jarTitle) {
-        // Allocated but never used.
-        new Vector();
-
         this.poker = pk;
 
         // Make the application full-screen.
@@ -406,7 +403,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
                 || (keyCode == LEFT)
                 || (keyCode == -3)) {
             // 4
-            if ((state == 3)) {
+            if (state == 3) {
                 // Select the previous card.
                 if (selectedCard <= 0) {
                     // Moving left from no selection (-1) or from the first card wraps to the last
@@ -419,7 +416,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
             }
 
             // Pause the render thread 2 seconds.
-            if (state == (2) || (state == 4)) {
+            if (state == 2 || state == 4) {
                 // No title is set here; paint falls back to "Info".
                 message = "Click \"Deal\" to play.";
                 this.pauseMillis(2000);
@@ -454,7 +451,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
             }
 
             // Pause the render thread 2 seconds.
-            if (state == (2) || (state == 4)) {
+            if (state == 2 || state == 4) {
                 message = "Click \"Deal\" to play.";
                 this.pauseMillis(2000);
             }
@@ -1642,8 +1639,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
         }
 
         for (int i = 0; i < 5; i++) {
-            Vector hand = deck.draw();
-            hands[i] = hand;
+            hands[i] = deck.draw();
         }
     }
 
@@ -3051,7 +3047,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
                 this.pauseMillis(2000);
             } else if (this.bank - this.bet < 0) {
                 message = "You cannot afford a " 
-                    + currencySymbol + "" + this.bet + " bet.";
+                    + currencySymbol + this.bet + " bet.";
                 this.pauseMillis(2000);
             } else if (state == 4) {
                 // The new hand leaves the state at 2, so the block below runs in this same call
@@ -3144,7 +3140,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
                     [handIndex] + "!";
                 winDetail = "You win $" 
                     + (this.bet 
-                    * GameConstants.payoutTables[variant][handIndex]) + "";
+                    * GameConstants.payoutTables[variant][handIndex]);
             }
 
             // Set the game to deal mode again.
