@@ -1361,34 +1361,34 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
             int hForFont = graphics.getFont().getHeight();
             
             // Set the button lengths.
-            int wForString = graphics.getFont().stringWidth("Deal");
-            int wForString2 = graphics.getFont().stringWidth("Hold");
-            int wForString3 = graphics.getFont().stringWidth("Draw");
-            int wForString4 = graphics.getFont().stringWidth("Menu");
+            int dealWidth = graphics.getFont().stringWidth("Deal");
+            int holdWidth = graphics.getFont().stringWidth("Hold");
+            int drawWidth = graphics.getFont().stringWidth("Draw");
+            int menuWidth = graphics.getFont().stringWidth("Menu");
             
             // Draw and fill the background for the menu button.
             graphics.fillRect(0, this.getHeight() - hForFont - 1, 
-                wForString4 + 1,
+                menuWidth + 1,
                 hForFont + 1);
             
             // State 3 shows Draw and Hold; states 2 and 4 show Deal instead.
             if (state != 2 && state != 4) {
                 // Draw and fill the background for the draw button.
-                graphics.fillRect(this.getWidth() - wForString3 - 1, 
+                graphics.fillRect(this.getWidth() - drawWidth - 1, 
                     this.getHeight() - hForFont - 1,
-                    wForString3 + 1,
+                    drawWidth + 1,
                     hForFont + 1);
 
                 // Draw and fill the background for the hold button.
-                graphics.fillRect((this.getWidth() - wForString2 - 1) / 2, 
+                graphics.fillRect((this.getWidth() - holdWidth - 1) / 2, 
                     this.getHeight() - hForFont - 1,
-                    wForString2 + 1,
+                    holdWidth + 1,
                     hForFont + 1);
             } else {
                 // Draw and fill the background for the deal button.
-                graphics.fillRect(this.getWidth() - wForString - 1, 
+                graphics.fillRect(this.getWidth() - dealWidth - 1, 
                     this.getHeight() - hForFont - 1,
-                    wForString + 1,
+                    dealWidth + 1,
                     hForFont + 1);
             }
             
@@ -1402,7 +1402,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
             if (state != 2 && state != 4) {
                 // Draw the draw button.
                 graphics.drawString("Draw", 
-                    this.getWidth() - wForString3, 
+                    this.getWidth() - drawWidth, 
                     this.getHeight() - hForFont, 
                     Graphics.TOP | Graphics.LEFT);
 
@@ -1412,7 +1412,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
                     Graphics.HCENTER | Graphics.TOP);
             } else {
                 // Draw the deal button.
-                graphics.drawString("Deal", this.getWidth() - wForString, 
+                graphics.drawString("Deal", this.getWidth() - dealWidth, 
                     this.getHeight() - hForFont, 
                     Graphics.TOP | Graphics.LEFT);
             }
@@ -1434,7 +1434,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
         int heightForBox = bankFont.getHeight();
 
         // The bank box is sized to "$" plus the bank value, so it grows with the number of digits.
-        int wForString = bankFont.stringWidth("$" + bank);
+        int bankWidth = bankFont.stringWidth("$" + bank);
 
         // The number of pixels that profile 7210 requires to have
         // text in the middle of a box.
@@ -1458,17 +1458,17 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
             graphics.setColor(241, 97, 0);
             if (screenProfile == 7210) {
                 graphics.fillRect(this.bankX, this.bankY - offSet + 1, 
-                    wForString + 2,
+                    bankWidth + 2,
                     heightForBox - 1);
             } else if (screenProfile == 55
                 || screenProfile != 6280) {
                 // Reached by every profile except 7210 and 6280.
                 graphics.fillRect(this.bankX, this.bankY - offSet, 
-                    wForString + 2,
+                    bankWidth + 2,
                     heightForBox);
             } else {
                 graphics.fillRect(this.bankX, this.bankY - offSet, 
-                    wForString + 4,
+                    bankWidth + 4,
                     heightForBox + 5);
             }
 
@@ -1480,21 +1480,21 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
 
             // Draw the bet text.
             graphics.setColor(241, 97, 0);
-            int wForString2 = bankFont.stringWidth("$" + bet);
+            int betWidth = bankFont.stringWidth("$" + bet);
             if (screenProfile == 7210) {
                 graphics.fillRect(this.bankX, this.betY - offSet + 1, 
-                    wForString2 + 2, heightForBox);
+                    betWidth + 2, heightForBox);
             } else if (screenProfile == 55) {
                 graphics.fillRect(this.bankX, this.betY - offSet, 
-                    wForString2 + 4,
+                    betWidth + 4,
                     heightForBox);
             } else if (screenProfile == 6280) {
                 graphics.fillRect(this.bankX, this.betY - offSet, 
-                    wForString2 + 2,
+                    betWidth + 2,
                     heightForBox + 5);
             } else {
                 graphics.fillRect(this.bankX, this.betY - offSet, 
-                    wForString2 + 2,
+                    betWidth + 2,
                     heightForBox + 1);
             }
 
