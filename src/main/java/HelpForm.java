@@ -9,13 +9,13 @@ import javax.microedition.lcdui.Form;
  * One Form is reused for every topic, and Back returns through Poker.showGame.
  */
 public final class HelpForm extends Form implements CommandListener {
-    private final Poker game;
+    private final Poker poker;
    
     private Command backCommand;
     
-    HelpForm(Poker game, String title, int column) {
+    HelpForm(Poker poker, String title, int column) {
     	super(title);
-    	this.game = game;
+    	this.poker = poker;
     	// showGame drops this form, so each visit from the game builds a new one, and the 500 ms
     	// guard counts from then.
     	openedAt = new Date();
@@ -71,7 +71,7 @@ public final class HelpForm extends Form implements CommandListener {
   		}
   		else if (helpOn.compareTo("About") == 0) {
   			// getAppProperty returns null when the attribute is missing, which shows as "vnull".
-  			String strVersion = game.getAppProperty("MIDlet-Version");
+  			String strVersion = poker.getAppProperty("MIDlet-Version");
 	    	this.append("Ghostly Poker Deluxe" + "\n\n" + "v" + strVersion + "\n\n" + "By Lantern Works" + 
 	    			"\n\n" + "Copyright Lantern Works 2006" + "\n\n" + "For support, please e-mail support@lanternworks.example");
   		}
@@ -98,7 +98,7 @@ public final class HelpForm extends Form implements CommandListener {
         //prevent rapid presses of hte key from exiting the help
         if (c == backCommand && diff > 500) {
         	//return to the menu
-        	game.showGame();
+        	poker.showGame();
         }
     }
 }

@@ -1076,7 +1076,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
             // set 9 pixels in.
             if (Deck.getCardName(card).compareTo("10") == 0 && screenProfile == 30) {
                 // Draw the card rank.
-                drawTenPips(corner, graphics);
+                drawTenRank(corner, graphics);
                 // Draw the suit image.
                 graphics.drawImage(Deck.getImage(card), corner[0][0] + 8 + 1,
                     corner[0][1] + 15, Graphics.TOP | Graphics.LEFT);
@@ -1287,7 +1287,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
      * @param graphics An instance of the Graphics used
      * to draw the image.
      */
-    private static void drawTenPips(int[][] corner, Graphics graphics) {
+    private static void drawTenRank(int[][] corner, Graphics graphics) {
 
         // Draw the 1 and the left side of the 0.
         graphics.drawLine(corner[0][0] + 1, corner[0][1] + 3,
