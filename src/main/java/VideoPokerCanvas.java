@@ -3045,10 +3045,12 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
             if (this.bank == 0) {
                 message = "You are broke!";
                 this.pauseMillis(2000);
+                return;
             } else if (this.bank - this.bet < 0) {
                 message = "You cannot afford a " 
                     + currencySymbol + this.bet + " bet.";
                 this.pauseMillis(2000);
+                return;
             } else if (state == 4) {
                 // The new hand leaves the state at 2, so the block below runs in this same call
                 // and one press both deals and turns the cards.
@@ -3058,7 +3060,7 @@ public final class VideoPokerCanvas extends Canvas implements GameConstants {
             }
         }
 
-        if (state == 2 && this.bank - this.bet >= 0) {
+        if (state == 2) {
             // The bet is taken when the cards are dealt; winnings are added only after the draw.
             this.bank = this.bank - this.bet;
 
